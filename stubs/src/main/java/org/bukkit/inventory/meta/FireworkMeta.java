@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's FireworkMeta (not the real Bukkit API).
+package org.bukkit.inventory.meta;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.bukkit.FireworkEffect;
+
+public class FireworkMeta {
+    private final List<FireworkEffect> effects = new ArrayList<>();
+    private int power;
+
+    public void addEffect(FireworkEffect effect) {
+        effects.add(effect);
+    }
+
+    public void setPower(int newPower) {
+        power = newPower;
+    }
+
+    @Override
+    public String toString() {
+        return "power " + power + " " + effects;
+    }
+}
