@@ -1,7 +1,7 @@
 package com.github.dalvovia.betterjoinspawn;
 
-import com.github.dalvovia.betterjoinspawn.bstats.bukkit.Metrics;
-import com.github.dalvovia.betterjoinspawn.bstats.charts.SimplePie;
+import org.bstats.bukkit.Metrics;
+import org.bstats.charts.SimplePie;
 import com.github.dalvovia.betterjoinspawn.commands.BetterJoinSpawnCommand;
 import com.github.dalvovia.betterjoinspawn.commands.SetSpawn;
 import com.github.dalvovia.betterjoinspawn.commands.Spawn;

@@ -118,8 +118,8 @@ public class OnLoginEvent implements Listener {
 		}
 		if (cmds != null) {
 			// The last flag is true only for a player with no earlier play record on this server.
-			Utils.executeCommands(p, cmds.getStringList("player"), !p.hasPlayedBefore());
-			Utils.executeCommands(Bukkit.getConsoleSender(), cmds.getStringList("console"), !p.hasPlayedBefore());
+			Utils.executeCommands(p, cmds.getStringList("player"), !p.hasPlayedBefore(), p);
+			Utils.executeCommands(Bukkit.getConsoleSender(), cmds.getStringList("console"), !p.hasPlayedBefore(), p);
 		}
 		if (this.firework == null) {
 			return;

@@ -64,8 +64,8 @@ public class OnRegisterEvent implements Listener {
 		if (cmds != null) {
 			// For a first-time registrant the last flag is true; the same commands run for both
 			// the player and the console lists.
-			Utils.executeCommands(p, cmds.getStringList("player"), !p.hasPlayedBefore());
-			Utils.executeCommands(Bukkit.getConsoleSender(), cmds.getStringList("console"), !p.hasPlayedBefore());
+			Utils.executeCommands(p, cmds.getStringList("player"), !p.hasPlayedBefore(), p);
+			Utils.executeCommands(Bukkit.getConsoleSender(), cmds.getStringList("console"), !p.hasPlayedBefore(), p);
 		}
 		if (this.firework == null) {
 			return;
