@@ -77,7 +77,8 @@ public class Server {
 
     public static void main(String[] args) throws Exception {
         File[] jars = new File("plugins").listFiles((dir, name) -> name.endsWith(".jar"));
-        Arrays.sort(jars == null ? jars = new File[0] : jars);
+        jars = jars == null ? new File[0] : jars;
+        Arrays.sort(jars);
         Server server = start(new File("."), Arrays.asList(args), jars);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
         String line = in.readLine();
@@ -124,11 +125,7 @@ public class Server {
             }
             case "respawn" -> respawn(player);
             case "op", "deop" -> player.op = words[0].equals("op");
-            case "move" -> {
-                String[] a = rest.split(" ");
-                player.teleport(new Location(getWorld(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
-                        a.length > 5 ? Float.parseFloat(a[4]) : 0, a.length > 5 ? Float.parseFloat(a[5]) : 0));
-            }
+            case "move" -> move(player, rest.split(" "));
             case "cmd" -> dispatchCommand(player, rest);
             case "tab" -> player.receive("[tab] " + tabComplete(player, rest));
             case "login", "register" -> STAND_INS.forEach((name, events) -> {
@@ -147,6 +144,15 @@ public class Server {
         }
         tick(20);
         return true;
+    }
+
+    private void move(Player player, String[] a) {
+        if (a.length < 4 || getWorld(a[0]) == null) {
+            print("Usage: move <player> <world> <x> <y> <z> [yaw pitch]; the world is " + world.getName());
+            return;
+        }
+        player.teleport(new Location(getWorld(a[0]), Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
+                a.length > 5 ? Float.parseFloat(a[4]) : 0, a.length > 5 ? Float.parseFloat(a[5]) : 0));
     }
 
     public Player join(String name) {

@@ -42,11 +42,6 @@ class CommandTest extends ServerTest {
         assertEquals("/betterjoinspawn [joinspawn] §c<- and you entered: here", last(steve));
         server.line("cmd Steve setspawn loginspawn");
         assertTrue(steve.received.contains("§eLocation saved but plugin did not find supported auth plugin and so location will have no effect"));
-
-        config("commands.setSpawn.enabled", false);
-        server.line("betterjoinspawn reload");
-        server.line("cmd Steve setspawn joinspawn");
-        assertEquals("§cCommand is disabled in config of plugin", last(steve));
     }
 
     @Test
@@ -78,13 +73,17 @@ class CommandTest extends ServerTest {
     }
 
     @Test
-    void spawnSwitchedOffByReload() throws Exception {
+    void commandsSwitchedOffByReload() throws Exception {
         start();
         Player steve = join("Steve");
-        config("commands.spawn.enabled", false);
+        server.line("op Steve");
+        config("commands.spawn.enabled", false, "commands.setSpawn.enabled", false);
         server.line("betterjoinspawn reload");
         server.line("cmd Steve spawn");
         assertEquals("§cCommand is disabled in config of plugin", last(steve));
+        steve.received.clear();
+        server.line("cmd Steve setspawn joinspawn");
+        assertEquals(List.of("§cCommand is disabled in config of plugin"), steve.received);
     }
 
     @Test

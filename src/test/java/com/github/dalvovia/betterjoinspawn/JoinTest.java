@@ -6,24 +6,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerJoinEvent;
 import org.junit.jupiter.api.Test;
 
 class JoinTest extends ServerTest {
-
-    /** A vanish plug-in: it empties the join message of every player. */
-    void hideJoins() {
-        Bukkit.getPluginManager().registerEvents(new Listener() {
-            @EventHandler
-            public void onJoin(PlayerJoinEvent e) {
-                e.setJoinMessage(null);
-            }
-        }, null);
-    }
 
     @Test
     void joinPutsPlayerAtJoinSpawnAndAgainTwoTicksLater() throws Exception {

@@ -11,9 +11,6 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
-import org.bukkit.event.player.PlayerJoinEvent;
 import org.junit.jupiter.api.Test;
 
 class LoginTest extends ServerTest {
@@ -67,12 +64,7 @@ class LoginTest extends ServerTest {
     void hiddenPlayerLoginBroadcastsNothing() throws Exception {
         config("vanishSupport.enabled", true);
         start("AuthMe");
-        Bukkit.getPluginManager().registerEvents(new Listener() {
-            @EventHandler
-            public void onJoin(PlayerJoinEvent e) {
-                e.setJoinMessage("");
-            }
-        }, null);
+        hideJoins();
         Player alex = join("Alex");
         join("Steve");
         server.line("login Steve");
