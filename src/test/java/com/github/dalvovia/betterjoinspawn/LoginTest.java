@@ -62,7 +62,7 @@ class LoginTest extends ServerTest {
 
     @Test
     void hiddenPlayerLoginBroadcastsNothing() throws Exception {
-        config("vanishSupport.enabled", true);
+        config("vanishSupport.enabled", true, "login.firework.enabled", true);
         start("AuthMe");
         hideJoins();
         Player alex = join("Alex");
@@ -70,6 +70,7 @@ class LoginTest extends ServerTest {
         server.line("login Steve");
         assertFalse(alex.received.stream().anyMatch(line -> line.contains("logged in")));
         assertTrue(logged("Player Steve player has logged in and is hidden (Vanish)"));
+        assertFalse(logged("Firework at"));
     }
 
     @Test

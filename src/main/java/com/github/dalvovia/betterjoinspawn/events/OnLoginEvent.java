@@ -57,11 +57,10 @@ public class OnLoginEvent implements Listener, LoginEvent {
     @Override
     public void onLogin(Player p) {
         if (message) {
-            // A player flagged as vanished on join gets no broadcast, and the flag is cleared here
-            // once the message step runs.
+            // A player flagged as vanished on join gets no broadcast; the flag is cleared at the end
+            // of the login, after the firework step.
             if (vanishCheck && OnPlayerJoinEvent.playersWithVanish.contains(p.getUniqueId())) {
                 BetterJoinSpawn.getLog().info("Player " + p.getName() + " player has logged in and is hidden (Vanish)");
-                OnPlayerJoinEvent.playersWithVanish.remove(p.getUniqueId());
             } else {
                 Bukkit.getOnlinePlayers().forEach(pp -> pp.sendMessage(Messages.parseAll(config.getString("message.text"), p)));
             }
@@ -114,8 +113,7 @@ public class OnLoginEvent implements Listener, LoginEvent {
             Utils.executeCommands(Bukkit.getConsoleSender(), cmds.getStringList("console"), !p.hasPlayedBefore(), p);
         }
 
-        // Vanished players get no firework; when the message step is off, the vanish flag is never
-        // cleared here.
+        // Vanished players get no firework.
         if (firework != null && !OnPlayerJoinEvent.playersWithVanish.contains(p.getUniqueId())) {
             try {
                 Utils.spawnFirework(l, firework, config.getInt("firework.power"));
@@ -125,6 +123,7 @@ public class OnLoginEvent implements Listener, LoginEvent {
             }
             return;
         }
+        OnPlayerJoinEvent.playersWithVanish.remove(p.getUniqueId());
 
     }
 

@@ -38,8 +38,8 @@ public class OnPlayerJoinEvent implements Listener {
     private final Sound sound;
     private final boolean message;
     /**
-     * Shared with OnLoginEvent, which removes entries after a login; an ArrayList, so the same
-     * UUID can be added more than once.
+     * Shared with OnLoginEvent, which removes entries after a login; each join first drops the
+     * player's entry from an earlier visit.
      */
     public static final Collection<UUID> playersWithVanish = new ArrayList<>();
 
@@ -77,6 +77,7 @@ public class OnPlayerJoinEvent implements Listener {
     @EventHandler(priority = EventPriority.MONITOR)
     public void onJoinVanishCheck(final PlayerJoinEvent e) {
         boolean vanishDetected = false;
+        playersWithVanish.remove(e.getPlayer().getUniqueId());
         if (vanishCheck && !config.getString("message.text").isEmpty() && (e.getJoinMessage() == null || e.getJoinMessage().isEmpty())) {
             vanishDetected = true;
             BetterJoinSpawn.getLog().info("Player " + e.getPlayer().getName() + " has joined and is hidden (Vanish)");

@@ -68,10 +68,6 @@ public class OnLoginEvent implements Listener {
 					&&
 					OnPlayerJoinEvent.playersWithVanish.contains(p.getUniqueId())) {
 				BetterJoinSpawn.getLog().info("Player " + p.getName() + " player has logged in and is hidden (Vanish)");
-				// The entry is removed only here, and only when messages are enabled and vanish
-				// support is on; otherwise the firework check below still sees the player as
-				// vanished.
-				OnPlayerJoinEvent.playersWithVanish.remove(e.getPlayer().getUniqueId());
 			} else {
 				Bukkit.getOnlinePlayers().forEach(pp -> pp.sendMessage(Messages.parseAll(config.getString("message.text"), p)));
 			}
@@ -124,8 +120,7 @@ public class OnLoginEvent implements Listener {
 		if (this.firework == null) {
 			return;
 		}
-		// By this point a vanished player's entry may already be gone (removed above), so the
-		// firework then spawns for them.
+		// A vanished player's entry is still here, so they get no firework; it is removed after.
 		if (!OnPlayerJoinEvent.playersWithVanish.contains(p.getUniqueId())) {
 			try {
 				Utils.spawnFirework(l, this.firework, config.getInt("firework.power"));
@@ -134,5 +129,6 @@ public class OnLoginEvent implements Listener {
 				ee.printStackTrace();
 			}
 		}
+		OnPlayerJoinEvent.playersWithVanish.remove(p.getUniqueId());
 	}
 }
