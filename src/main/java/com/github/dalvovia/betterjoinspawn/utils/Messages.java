@@ -63,7 +63,7 @@ public abstract class Messages {
             // This line is itself written in hex codes, so it shows whether the modern parser
             // works.
             log.info(Messages.parseColors("&#67da5dServer &#dac95dsupports &#da5d5dhex &#dad25dcolors"));
-        } catch (Exception ignored) {
+        } catch (Exception | NoClassDefFoundError ignored) {
             hexcolors = false;
             log.info("Server does not support hex colors");
             colorParser = new LegacyColors();
