@@ -78,14 +78,13 @@ public class OnLoginEvent implements Listener {
 			if (bukkitWorld == null) {
 				BetterJoinSpawn.getLog().severe("World " + world + " does not exist");
 			} else {
-				// Coordinates are read as whole numbers, so a configured 10.5 becomes 10; a
-				// missing key gives 0.
+				// A missing key gives 0.
 				e.getPlayer().teleport(new Location(bukkitWorld,
-						teleport.getLong("x"),
-						teleport.getLong("y"),
-						teleport.getLong("z"),
-						teleport.getLong("yaw"),
-						teleport.getLong("pitch")));
+						teleport.getDouble("x"),
+						teleport.getDouble("y"),
+						teleport.getDouble("z"),
+						(float) teleport.getDouble("yaw"),
+						(float) teleport.getDouble("pitch")));
 			}
 		}
 		// Captured after any teleport above, so the firework spawns at the configured spawn point
