@@ -58,14 +58,14 @@ public class SetSpawn implements CommandExecutor, TabCompleter {
         Player player = (Player) sender;
 
         if (!player.hasPermission("betterjoinspawn.setspawn")) {
-            Messages.sendMessage((Player) sender, "&cYou are missing betterjoinspawn.setspawn permissions");
+            Messages.sendMessage(player, "&cYou are missing betterjoinspawn.setspawn permissions");
             return true;
         }
 
         // Checked after the permission test, so players without permission never learn whether the
         // command is enabled.
         if (!BetterJoinSpawn.getPlugin().getConfig().getBoolean("commands.setSpawn.enabled")) {
-            Messages.sendMessage((Player) sender, "&cCommand is disabled in config of plugin");
+            Messages.sendMessage(player, "&cCommand is disabled in config of plugin");
             return true;
         }
 
@@ -73,13 +73,13 @@ public class SetSpawn implements CommandExecutor, TabCompleter {
 
         // With no argument, the usage hint is sent and nothing is saved.
         if (args.length == 0) {
-            Messages.sendMessage((Player) sender, "/betterjoinspawn &ejoinspawn / loginspawn &c<- missing");
+            Messages.sendMessage(player, "/betterjoinspawn &ejoinspawn / loginspawn &c<- missing");
             return true;
         }
 
         if (args[0].equalsIgnoreCase("joinspawn")) {
             BetterJoinSpawn.setSpawn(l, "joinSpawn");
-            Messages.sendMessage((Player) sender, "Join spawn saved X:" + l.getX() + " Y:" + l.getY() + " Z:" + l.getZ() + " Yaw:" + l.getYaw() + " Pitch:" + l.getPitch() + " World:" + l.getWorld().getName());
+            Messages.sendMessage(player, "Join spawn saved X:" + l.getX() + " Y:" + l.getY() + " Z:" + l.getZ() + " Yaw:" + l.getYaw() + " Pitch:" + l.getPitch() + " World:" + l.getWorld().getName());
             return true;
         } else if (args[0].equalsIgnoreCase("loginspawn")) {
             // The location is still saved without an auth hook; the player only gets a warning

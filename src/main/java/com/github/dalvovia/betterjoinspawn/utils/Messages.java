@@ -104,10 +104,10 @@ public abstract class Messages {
                 // becoming components; a value that is neither String nor Component fails the cast
                 // and is logged as a failed title.
                 if (!TheAPIHook.isCompoment(title)) {
-                    title = TheAPIHook.makeComponent(Messages.parseAll(((String) title), player));
+                    title = TheAPIHook.makeComponent(Messages.parseAll((String) title, player));
                 }
                 if (!TheAPIHook.isCompoment(subtitle)) {
-                    subtitle = TheAPIHook.makeComponent(Messages.parseAll(((String) subtitle), player));
+                    subtitle = TheAPIHook.makeComponent(Messages.parseAll((String) subtitle, player));
                 }
                 TheAPIHook.sendTitle(player, title, subtitle, fadeIn, stay, fadeOut);
             } catch (Exception e) {

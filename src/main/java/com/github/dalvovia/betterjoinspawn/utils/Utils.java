@@ -33,7 +33,7 @@ public abstract class Utils {
     public static void spawnFirework(Location l, FireworkEffect firework, int power) {
         // A location without a world throws here; the effect is added to the existing meta, and
         // the changed meta has to be set back on the entity to take effect.
-        Firework fireworkEntity = (Firework) l.getWorld().spawn(l, Firework.class);
+        Firework fireworkEntity = l.getWorld().spawn(l, Firework.class);
         FireworkMeta meta = fireworkEntity.getFireworkMeta();
         meta.addEffect(firework);
         meta.setPower(power);
