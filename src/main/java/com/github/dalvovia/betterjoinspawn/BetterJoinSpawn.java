@@ -317,7 +317,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                         add = true;
                     } catch (Exception e) {
                         log.warning("Join sound " + ChatColor.RED + " unavailable (sound " + config.getString("join.sound.sound") + " wrong?) Error: " + e.getLocalizedMessage());
-                        e.getLocalizedMessage();
                     }
                 }
 
@@ -331,7 +330,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                         add = true;
                     } catch (Exception e) {
                         log.warning("Join firework " + ChatColor.RED + " unavailable Error: " + e.getLocalizedMessage());
-                        e.getLocalizedMessage();
                     }
                 }
 
@@ -348,7 +346,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                 }
             } catch (Exception e) {
                 log.severe("There was error while preparing PlayerJoinEvent event");
-                e.getLocalizedMessage();
             }
 
             try {
@@ -376,7 +373,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                 }
             } catch (Exception e) {
                 log.severe("There was error while preparing Spawn/Quit/Respawn events");
-                e.getLocalizedMessage();
             }
 
             if (config.getBoolean("commands.spawn.enabled")) {
@@ -450,7 +446,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                             add = true;
                         } catch (Exception e) {
                             log.warning("AuthPlugin hook OnLogin sound " + ChatColor.RED + " unavailable (sound " + config.getString("login.sound.sound") + " wrong?) Error: " + e.getLocalizedMessage());
-                            e.getLocalizedMessage();
                         }
                     }
 
@@ -461,7 +456,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                             add = true;
                         } catch (Exception e) {
                             log.warning("AuthPlugin hook OnLogin firework " + ChatColor.RED + " unavailable Error: " + e.getLocalizedMessage());
-                            e.getLocalizedMessage();
                         }
                     }
 
@@ -480,7 +474,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                     }
                 } catch (Exception e) {
                     log.severe("There was error while preparing login event");
-                    e.getLocalizedMessage();
                 }
 
                 add = false;
@@ -504,7 +497,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                             add = true;
                         } catch (Exception e) {
                             log.warning("AuthPlugin hook OnRegister sound " + ChatColor.RED + " unavailable (sound " + config.getString("register.sound.sound") + " wrong?)  Error: " + e.getLocalizedMessage());
-                            e.getLocalizedMessage();
                         }
                     }
 
@@ -515,7 +507,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                             add = true;
                         } catch (Exception e) {
                             log.warning("AuthPlugin hook OnRegister firework " + ChatColor.RED + " unavailable Error: " + e.getLocalizedMessage());
-                            e.getLocalizedMessage();
                         }
                     }
 
@@ -532,7 +523,6 @@ public final class BetterJoinSpawn extends JavaPlugin {
                     }
                 } catch (Exception e) {
                     log.severe("There was error while preparing register event");
-                    e.getLocalizedMessage();
                 }
             }
 
