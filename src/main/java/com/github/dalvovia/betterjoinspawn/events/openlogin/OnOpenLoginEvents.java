@@ -35,9 +35,8 @@ public class OnOpenLoginEvents implements Listener, AuthEventListener {
     }
 
     @EventHandler
-    public void onLogin(AsyncRegisterEvent e) {
-        // This overload handles registration despite its name; a null register handler means the
-        // event is ignored.
+    public void onRegister(AsyncRegisterEvent e) {
+        // A null register handler means the event is ignored.
         if (this.registerEvent != null) Bukkit.getScheduler().runTask(pl, () -> this.registerEvent.onRegister(e.getPlayer()));
     }
 
