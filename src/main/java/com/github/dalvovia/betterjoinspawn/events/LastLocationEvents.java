@@ -26,10 +26,10 @@ public class LastLocationEvents implements Listener {
      * Returns null when nothing is stored; a hit is removed, so a second call for the same player
      * returns null.
      */
-    public static Location getAndDelete(UUID p) {
-        Location l = map.get(p);
+    public static Location getAndDelete(UUID uuid) {
+        Location l = map.get(uuid);
         if (l != null) {
-            map.remove(p);
+            map.remove(uuid);
         }
         return l;
     }

@@ -13,34 +13,34 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class OnPlayerQuitEvent implements Listener {
 
-    private final String string;
-    private final boolean vanishcheck;
+    private final String message;
+    private final boolean vanishCheck;
 
-    public OnPlayerQuitEvent(String string, boolean vanishcheck) {
+    public OnPlayerQuitEvent(String message, boolean vanishCheck) {
         super();
-        this.vanishcheck = vanishcheck;
-        this.string = string;
+        this.vanishCheck = vanishCheck;
+        this.message = message;
     }
 
     @EventHandler(priority = EventPriority.LOWEST)
     public void onQuit(final PlayerQuitEvent e) {
         if (e.getQuitMessage() != null && !e.getQuitMessage().isEmpty()) {
             // An empty configured text removes the quit message instead of sending a blank line.
-            if (string.isEmpty()) {
+            if (message.isEmpty()) {
                 e.setQuitMessage(null);
             } else {
-                e.setQuitMessage(Messages.parseAll(string, e.getPlayer()));
+                e.setQuitMessage(Messages.parseAll(message, e.getPlayer()));
             }
         }
     }
 
 
     /**
-     * Only logs; an empty configured string makes every quit be logged as hidden.
+     * Only logs; an empty configured message makes every quit be logged as hidden.
      */
     @EventHandler(priority = EventPriority.MONITOR)
     public void onLeaveVanishCheck(final PlayerQuitEvent e) {
-        if (vanishcheck && (e.getQuitMessage() == null || e.getQuitMessage().isEmpty() || string.isEmpty())) {
+        if (vanishCheck && (e.getQuitMessage() == null || e.getQuitMessage().isEmpty() || message.isEmpty())) {
             BetterJoinSpawn.getLog().info("Player " + e.getPlayer().getName() + " quits and was hidden (Vanish)");
         }
     }

@@ -18,9 +18,9 @@ public class OnPlayerRespawnEvent implements Listener {
 
     private final ConfigurationSection spawn;
 
-    public OnPlayerRespawnEvent(ConfigurationSection loginSpawn) {
+    public OnPlayerRespawnEvent(ConfigurationSection spawn) {
         super();
-        this.spawn = loginSpawn;
+        this.spawn = spawn;
     }
 
     @EventHandler(priority = EventPriority.NORMAL)
