@@ -5,6 +5,7 @@ import java.util.logging.Logger;
 import me.devtec.shared.components.Component;
 import me.devtec.shared.components.ComponentAPI;
 import me.devtec.theapi.bukkit.BukkitLoader;
+import me.devtec.theapi.bukkit.nms.NmsProvider;
 
 import org.bukkit.entity.Player;
 
@@ -32,7 +33,7 @@ public abstract class TheAPIHook {
 	}
 
 	public static boolean isCompoment(Object object) {
-		if (object instanceof me.devtec.shared.components.Component) {
+		if (object instanceof Component) {
 			return true;
 		}
 		return false;
@@ -41,12 +42,12 @@ public abstract class TheAPIHook {
 	// Both title and subtitle are cast to Component, so passing a String returned by
 	// checkAndMakeComponent throws ClassCastException.
 	public static void sendTitle(Player player, Object title, Object subtitle, int fadein, int stay, int fadeout) {
-		Object timesPacket = me.devtec.theapi.bukkit.BukkitLoader.getNmsProvider()
-			.packetTitle(me.devtec.theapi.bukkit.nms.NmsProvider.TitleAction.TIMES, (Component) title, fadein, stay, fadeout);
-		Object titlePacket = me.devtec.theapi.bukkit.BukkitLoader.getNmsProvider()
-			.packetTitle(me.devtec.theapi.bukkit.nms.NmsProvider.TitleAction.TITLE, (Component) title, fadein, stay, fadeout);
-		Object subtitlePacket = me.devtec.theapi.bukkit.BukkitLoader.getNmsProvider()
-			.packetTitle(me.devtec.theapi.bukkit.nms.NmsProvider.TitleAction.SUBTITLE, (Component) subtitle, fadein, stay, fadeout);
+		Object timesPacket = BukkitLoader.getNmsProvider()
+			.packetTitle(NmsProvider.TitleAction.TIMES, (Component) title, fadein, stay, fadeout);
+		Object titlePacket = BukkitLoader.getNmsProvider()
+			.packetTitle(NmsProvider.TitleAction.TITLE, (Component) title, fadein, stay, fadeout);
+		Object subtitlePacket = BukkitLoader.getNmsProvider()
+			.packetTitle(NmsProvider.TitleAction.SUBTITLE, (Component) subtitle, fadein, stay, fadeout);
 
 		// Packets go out in the order title, subtitle, then times, regardless of the order they
 		// were built in.
